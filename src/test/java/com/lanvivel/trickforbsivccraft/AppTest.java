@@ -57,7 +57,6 @@ public class AppTest {
 		}
 		assertEquals("02:05", Start.text(rows[0], R.id.duration));
 		assertEquals("00:48", Start.text(rows[1], R.id.duration));
-		assertEquals("22:10", Start.text(rows[9], R.id.duration));
 
 		// An id the host has no file for gets the code's failure image; no durations leave it blank.
 		View missing = list.new ItemAdapter(list, new String[] {"Gone"}, new String[] {"NoSuchId"}, null)

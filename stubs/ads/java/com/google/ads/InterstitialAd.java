@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK: no registry here serves it. With no network, every load is
-// received at once (posted to the main thread), and showing one only reports that it is
+// received at once (posted to the main thread), and showing one only logs it and reports it
 // presented. Closing it is the user's act, so nothing here calls onDismissScreen.
 package com.google.ads;
 
@@ -9,13 +9,9 @@ import android.os.Looper;
 import android.util.Log;
 
 public class InterstitialAd implements Ad {
-	private final Activity activity;
-	private final String adUnitId;
 	private AdListener listener;
 
 	public InterstitialAd(Activity activity, String adUnitId) {
-		this.activity = activity;
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {
@@ -31,7 +27,7 @@ public class InterstitialAd implements Ad {
 	}
 
 	public void show() {
-		Log.i("InterstitialAd", "show " + adUnitId + " over " + activity.getLocalClassName());
+		Log.i("InterstitialAd", "show");
 		listener.onPresentScreen(this);
 	}
 }
