@@ -56,6 +56,7 @@ public class AbsListViewBaseActivity extends BaseActivity
 	protected static final String STATE_PAUSE_ON_FLING = "STATE_PAUSE_ON_FLING";
 		@Override
 		    public void onRestoreInstanceState(Bundle savedInstanceState) { 
+		        super.onRestoreInstanceState(savedInstanceState);
 		        // These defaults match the fields' initial values.
 		        pauseOnScroll = savedInstanceState.getBoolean(STATE_PAUSE_ON_SCROLL, false);    
 		        pauseOnFling = savedInstanceState.getBoolean(STATE_PAUSE_ON_FLING, true);
@@ -147,6 +148,7 @@ public class AbsListViewBaseActivity extends BaseActivity
 		
 		@Override
 		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
 			outState.putBoolean(STATE_PAUSE_ON_SCROLL, pauseOnScroll);
 			outState.putBoolean(STATE_PAUSE_ON_FLING, pauseOnFling);
 		}
@@ -213,7 +215,7 @@ public class AbsListViewBaseActivity extends BaseActivity
 				public ImageView watched;
 			}
 			/**
-			 * Worked example: 125 seconds gives "02:05".
+			 * Worked example: 125 seconds gives "02:05", and 3725 gives "01:02:05".
 			 */
 			private String getDurationString(int seconds)
 			{
@@ -221,7 +223,7 @@ public class AbsListViewBaseActivity extends BaseActivity
 				int minutes = (seconds % 3600) / 60;
 				seconds = seconds % 60;
 
-				return twoDigitString(minutes) + ":" + twoDigitString(seconds);
+				return (hours > 0 ? twoDigitString(hours) + ":" : "") + twoDigitString(minutes) + ":" + twoDigitString(seconds);
 			} 
 
 			/**

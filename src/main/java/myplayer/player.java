@@ -145,8 +145,9 @@ public class player extends BaseActivity implements AdListener {
 	@Override
 	public void onDismissScreen(Ad arg0) {
 		Log.i(tag, "onDismissScreen");
-		// Playback resumes after an interstitial closes.
-		mVideoView.start();
+		// Playback resumes after an interstitial closes, if a video was set up.
+		if (mVideoView != null)
+			mVideoView.start();
 		if (adView != null) {
 			adView.destroy();
 			adView.setVisibility(View.GONE);

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -68,6 +69,9 @@ public class AppTest {
 		assertTrue(Start.thumbnailServed(rows[0]));
 		assertEquals(errorWidth, photo.getDrawable().getIntrinsicWidth());
 		assertEquals("", Start.text(missing, R.id.duration));
+		View hourLong = list.new ItemAdapter(list, new String[] {"Long"}, new String[] {ids[0]}, new int[] {3725})
+				.getView(0, null, (ListView) list.findViewById(R.id.ListView2));
+		assertEquals("01:02:05", Start.text(hourLong, R.id.duration));
 	}
 
 	@Test
@@ -107,7 +111,9 @@ public class AppTest {
 
 	@Test
 	public void searchNarrowsRowsAndClicksFollowTheNarrowedRows() {
-		MainActivity search = launch(new Intent(app, MainActivity.class).putExtra("search", true));
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app, MainActivity.class).putExtra("search", true)).setup();
+		MainActivity search = controller.get();
 		assertEquals(app.getString(R.string.search_key), search.getTitle().toString());
 		EditText box = search.findViewById(R.id.search_string);
 		assertEquals(View.VISIBLE, box.getVisibility());
@@ -120,6 +126,11 @@ public class AppTest {
 
 		shadowOf((ListView) search.findViewById(R.id.ListView2)).performItemClick(1);
 		assertEquals(Arrays.asList(ids[2], ids[9]), playerIds(shadowOf(search).getNextStartedActivity()));
+
+		// Turning the screen keeps the typed text, and with it the narrowed rows.
+		MainActivity turned = controller.recreate().get();
+		assertEquals("CASTLE", ((EditText) turned.findViewById(R.id.search_string)).getText().toString());
+		assertEquals(Arrays.asList(names[0], names[2], names[9]), rowNames(turned));
 	}
 
 	@Test
@@ -181,6 +192,13 @@ public class AppTest {
 		video(play).pause();
 		play.onDismissScreen(null);
 		assertEquals(ShadowVideoView.START, shadowOf(video(play)).getCurrentVideoState());
+
+		// A player started with no ids still shows its ad, and closing it must not crash.
+		player empty = Robolectric.buildActivity(player.class, new Intent(app, player.class)
+				.putStringArrayListExtra("VIds", new ArrayList<String>())).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ShadowLog.getLogsForTag("InterstitialAd").size());
+		empty.onDismissScreen(null);
 	}
 
 	private MainActivity launch(Intent intent) {
