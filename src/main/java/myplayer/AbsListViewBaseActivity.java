@@ -104,7 +104,7 @@ public class AbsListViewBaseActivity extends BaseActivity
 
 			setPref("FavoriteVideoIds", newVID+";"+favIds);
 		}
-		public void remoFromToFav(String newVID) 
+		public void removeFromFav(String newVID) 
 		{
 			String favIds=     getSharedPreferences(getPackageName(), 0).getString("FavoriteVideoIds", "");
 
@@ -322,7 +322,7 @@ public class AbsListViewBaseActivity extends BaseActivity
 						}
 						else
 						{
-							remoFromToFav(currentID);
+							removeFromFav(currentID);
 						}
 					}
 				});
