@@ -65,7 +65,7 @@ public class MainActivity extends AbsListViewBaseActivity
 				{
 					int textlength = s.length();
 					Log.i("textlength=>", " "+textlength);
-					SearchInt(s);                
+					filterByName(s);                
 					Log.i("vName.length=>"," "+vName.length);
 					listView.setAdapter(new ItemAdapter(MainActivity.this, vNamereal,vURLreal, vDurationreal ) );
 					Log.i("ad"," List "+s.toString());           
@@ -88,7 +88,7 @@ public class MainActivity extends AbsListViewBaseActivity
 			{
 				setTitle(getString(R.string.myFavePageName));
 				String st  = getFavoriteVideosString();
-				getArr(st);		
+				filterByIds(st);		
 
 			}
 			else
@@ -133,7 +133,7 @@ public class MainActivity extends AbsListViewBaseActivity
 	 * Case-insensitive substring match on names. Empty text keeps every row. All three arrays are
 	 * rebuilt in source order, so they stay aligned.
 	 */
-	public void  SearchInt(CharSequence s)
+	public void  filterByName(CharSequence s)
 	{
 		ArrayList<String> vURLrealTmp = new ArrayList<String>();
 		ArrayList<String> vNamerealTmp = new ArrayList<String>();
@@ -160,7 +160,7 @@ public class MainActivity extends AbsListViewBaseActivity
 		
 		
 	}
-	public void getArr(String subStr )
+	public void filterByIds(String ids )
 	{
 		
 		
@@ -174,7 +174,7 @@ public class MainActivity extends AbsListViewBaseActivity
 			
 			// The ";" suffix keeps an id from matching a longer id that merely starts with it.
 			String get = vURL[i] +";";
-			if(subStr.contains(get ))
+			if(ids.contains(get ))
 			{
 				vURLrealTmp.add(vURL[i]);
 				vNamerealTmp.add(vName[i]);
