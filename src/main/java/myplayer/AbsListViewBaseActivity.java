@@ -97,7 +97,7 @@ public class AbsListViewBaseActivity extends BaseActivity
 		public void addToFav(String newVID) 
 		{
 			// New ids are prepended, so an id added twice appears twice.
-			String favIds=     getSharedPreferences(getPackageName(), 0).getString("FavoriteVideoIds", "");
+			String favIds=     getSharedPreferences(getPackageName(), Activity.MODE_PRIVATE).getString("FavoriteVideoIds", "");
 
 			favStringList = newVID+";"+favIds;
 
@@ -106,7 +106,7 @@ public class AbsListViewBaseActivity extends BaseActivity
 		}
 		public void removeFromFav(String newVID) 
 		{
-			String favIds=     getSharedPreferences(getPackageName(), 0).getString("FavoriteVideoIds", "");
+			String favIds=     getSharedPreferences(getPackageName(), Activity.MODE_PRIVATE).getString("FavoriteVideoIds", "");
 
 			// Removes every occurrence, so duplicates go together.
 			favIds = favIds.replace(newVID+";", "");

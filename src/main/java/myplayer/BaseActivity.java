@@ -109,7 +109,7 @@ public abstract class BaseActivity extends Activity implements
 	public static void showRateDialog(final Context mContext) {
 		new Dialog(mContext);
 		final SharedPreferences prefs = mContext.getSharedPreferences(
-				mContext.getPackageName(), 0);
+				mContext.getPackageName(), Context.MODE_PRIVATE);
 		// Choosing Rate or No thanks stops the prompt for good. Later stores nothing, so the
 		// prompt returns on the next non-first call.
 		final boolean hasRate = prefs.getBoolean("HAS_RATE", false);

@@ -79,7 +79,7 @@ public class player extends BaseActivity implements AdListener {
 		Point size = new Point();
 		WindowManager w = getWindowManager();
 		int Measuredwidth, Measuredheight;
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			w.getDefaultDisplay().getSize(size);
 			Measuredwidth = size.x;
 		    Measuredheight = size.y;
