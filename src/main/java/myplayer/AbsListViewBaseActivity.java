@@ -336,15 +336,15 @@ public class AbsListViewBaseActivity extends BaseActivity
 				// Worked example: id "AbCdEf" becomes .../img/a/ab/abcd/abcdef.jpg after
 				// lowercasing. Ids shorter than 4 characters make substring throw
 				// StringIndexOutOfBoundsException.
-				String tmp ="";
-				tmp = "http://images.example/Img/";
-				tmp	+= currentID.substring(0,1)+"/";
-				tmp	+= currentID.substring(0,2)+"/";
-				tmp	+= currentID.substring(0,4)+"/";
-				tmp	+= currentID;
-				tmp += ".jpg";
+				String imageUrl ="";
+				imageUrl = "http://images.example/Img/";
+				imageUrl	+= currentID.substring(0,1)+"/";
+				imageUrl	+= currentID.substring(0,2)+"/";
+				imageUrl	+= currentID.substring(0,4)+"/";
+				imageUrl	+= currentID;
+				imageUrl += ".jpg";
 
-				imageLoader.displayImage(tmp.toLowerCase(), holder.image, options, animateFirstListener); 
+				imageLoader.displayImage(imageUrl.toLowerCase(), holder.image, options, animateFirstListener); 
 				return view;
 			}
 		}

@@ -88,15 +88,15 @@ public class player extends BaseActivity implements AdListener {
 			Measuredwidth = d.getWidth();
 		    Measuredheight = d.getHeight();
 		}
-		AdSize s;
+		AdSize adSize;
 		if (Measuredwidth <= 468) {
 			// width up to 468: smart banner
-			s = AdSize.SMART_BANNER;
+			adSize = AdSize.SMART_BANNER;
 		} else if (Measuredwidth <= 728) {
 			// 468 < width <= 728: IAB banner
-			s = AdSize.IAB_BANNER;
+			adSize = AdSize.IAB_BANNER;
 		} else {
-			s = AdSize.IAB_BANNER;
+			adSize = AdSize.IAB_BANNER;
 		}
 		Log.i("tg", "w => " + Measuredwidth);
 
