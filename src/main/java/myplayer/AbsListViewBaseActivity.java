@@ -336,8 +336,7 @@ public class AbsListViewBaseActivity extends BaseActivity
 				// Worked example: id "AbCdEf" becomes .../img/a/ab/abcd/abcdef.jpg after
 				// lowercasing. Ids shorter than 4 characters make substring throw
 				// StringIndexOutOfBoundsException.
-				String imageUrl ="";
-				imageUrl = "http://images.example/Img/";
+				String imageUrl = "http://images.example/Img/";
 				imageUrl	+= currentID.substring(0,1)+"/";
 				imageUrl	+= currentID.substring(0,2)+"/";
 				imageUrl	+= currentID.substring(0,4)+"/";

@@ -2,7 +2,6 @@ package myplayer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,7 +66,6 @@ public abstract class BaseActivity extends Activity implements
 	}
 
 	public void ClickEvent(View v) {
-		v.getId();
 		Log.i("tg", "v.getTag().toString() ==> " + v.getTag().toString());
 	}
 
@@ -107,7 +105,6 @@ public abstract class BaseActivity extends Activity implements
 	}
 
 	public static void showRateDialog(final Context mContext) {
-		new Dialog(mContext);
 		final SharedPreferences prefs = mContext.getSharedPreferences(
 				mContext.getPackageName(), Context.MODE_PRIVATE);
 		// Choosing Rate or No thanks stops the prompt for good. Later stores nothing, so the

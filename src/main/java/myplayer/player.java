@@ -51,7 +51,6 @@ public class player extends BaseActivity implements AdListener {
 		basket = getIntent().getExtras();
 		VIds = basket.getStringArrayList("VIds");
 		Log.i("tg", "VIds =>" + (VIds == null ? 0 : VIds.size()));
-		getIntent().getData();
 		// If no ids were passed, the activity ends before any playback.
 		if (VIds == null || VIds.size() == 0) {
 			finish();
@@ -103,7 +102,6 @@ public class player extends BaseActivity implements AdListener {
 		mVideoView = (VideoView) findViewById(R.id.video_view);
 		mVideoView.setMediaController(new MediaController(this));
 		mVideoView.setVideoURI(uri);
-		mVideoView.requestFocus();
 		mVideoView.requestFocus();
 		mVideoView.start();
 		mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

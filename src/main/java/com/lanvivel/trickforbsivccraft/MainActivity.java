@@ -52,8 +52,8 @@ public class MainActivity extends AbsListViewBaseActivity
 		vName = getResources().getStringArray(R.array.vName);
 		vDuration = getResources().getIntArray(R.array.vDuration);
 		// Check if Search or Fav
-		Boolean isSearch = this.getIntent().getBooleanExtra("search", false) ;
-		Boolean isMyFav = this.getIntent().getBooleanExtra("myfav", false);
+		boolean isSearch = getIntent().getBooleanExtra("search", false) ;
+		boolean isMyFav = getIntent().getBooleanExtra("myfav", false);
 		if(isSearch)
 		{
 			setTitle(getString(R.string.search_key));
@@ -173,8 +173,7 @@ public class MainActivity extends AbsListViewBaseActivity
 		{
 			
 			// The ";" suffix keeps an id from matching a longer id that merely starts with it.
-			String get = vURL[i] +";";
-			if(ids.contains(get ))
+			if(ids.contains(vURL[i] + ";"))
 			{
 				vURLrealTmp.add(vURL[i]);
 				vNamerealTmp.add(vName[i]);
